@@ -128,13 +128,16 @@ public class WeightPresenter extends BasePresenter {
      * chosen. For "3" with factors 1000 and 1, the result is 3 * 1000 / 1 = 3000.0.
      */
     private void calculator(String content) {
+        if (content.equals(".") && s_content.contains(".")) {
+            return;
+        }
         s_content = s_content + content;
         lengthFragmentView.addString(content);
         if (!TextUtils.isEmpty(firstUnit) && !TextUtils.isEmpty(secUnit)) {
             double firstUnit_b = bili.get(firstUnit);
             double secUnit_b = bili.get(secUnit);
             if (!TextUtils.isEmpty(s_content)) {
-                double from = Double.parseDouble(s_content);
+                double from = Double.parseDouble("0" + s_content);
                 double temp = (from * firstUnit_b);
                 double to = temp / secUnit_b;
                 lengthFragmentView.getResult(to + "");

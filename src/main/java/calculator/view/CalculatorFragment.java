@@ -103,8 +103,8 @@ public class CalculatorFragment extends Fragment implements ViewInterface.Calcul
     }
 
     /**
-     * History item 0 is the line still being built. With equal set: empty history starts a line of
-     * text plus num; an item 0 without "=" gets newString plus num appended; an already finished
+     * History item 0 is the line still being built. With equal set: empty history starts a
+     * "text=num" line; an item 0 without "=" gets newString plus num appended; an already finished
      * item 0 is followed by a new "text=num" line, but only if text is present. The field is then
      * cleared. Without equal, newLine (or empty history) starts a line from the current text,
      * otherwise newString is appended to item 0, and the field then shows num.
@@ -115,7 +115,7 @@ public class CalculatorFragment extends Fragment implements ViewInterface.Calcul
         if (equal) {
             if (listBeans.size() <= 0) {
                 CalculatorFragmentContentListBean calculatorFragmentContentListBean = new CalculatorFragmentContentListBean();
-                calculatorFragmentContentListBean.setContent(s_content + num);
+                calculatorFragmentContentListBean.setContent(s_content + "=" + num);
                 listBeans.add(0, calculatorFragmentContentListBean);
             } else {
                 if (!listBeans.get(0).getContent().contains("=")) {

@@ -1,0 +1,4 @@
+package calculator.bean;
+
+public class LengthDialogListBean {
+}

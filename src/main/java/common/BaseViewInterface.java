@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Marker for the views that presenters are attached to.
+ */
+public interface BaseViewInterface {
+}

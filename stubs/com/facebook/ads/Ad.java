@@ -1,0 +1,5 @@
+// Stand-in for the Facebook ad SDK (see README): no ad is ever filled.
+package com.facebook.ads;
+
+public interface Ad {
+}
