@@ -66,12 +66,15 @@ public class Launcher {
         }
     }
 
-    // Touches the centre of the top-most shown view with that id name or text.
+    // Clicks the top-most shown view with that id name or text, or touches its centre when it has
+    // no click listener of its own (a picker or its list).
     private static boolean tap(String name) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = find(roots.get(i), name);
-            if (view != null) {
+            if (view != null && view.hasOnClickListeners()) {
+                return view.performClick();
+            } else if (view != null) {
                 int[] xy = new int[2];
                 view.getLocationInWindow(xy);
                 long now = SystemClock.uptimeMillis();
