@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import calculator.view.WeightFragment;
 import com.facebook.ads.AdView;
 
 import java.net.Socket;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,14 +221,8 @@ public class CalculatorMainActivityTest {
         settle();
     }
 
-    /**
-     * Runs the main looper and draws the screen, which moves the drawer.
-     */
     private void settle() {
         View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        Launcher.settle(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

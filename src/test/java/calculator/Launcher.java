@@ -108,21 +108,10 @@ public class Launcher {
         return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
     }
 
-    // A drawer moves only as it is drawn: the looper runs and the windows are drawn twice.
     private static void show(Activity activity, int step) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                canvas.save();
-                canvas.translate(params.x, params.y);
-                root.draw(canvas);
-                canvas.restore();
-            }
-        }
+        settle(new Canvas(bitmap));
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + intent);
         }
@@ -136,6 +125,20 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/screens/" + step + ".png");
+    }
+
+    // A drawer moves only as it is drawn: the looper runs and the windows are drawn twice.
+    static void settle(Canvas canvas) {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                canvas.save();
+                canvas.translate(params.x, params.y);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
     }
 
     private static void texts(View view, StringBuilder texts) {

@@ -92,14 +92,13 @@ public class WeightFragment extends Fragment implements ViewInterface.LengthFrag
     }
 
     /**
-     * Swaps the two units; the typed number is then converted the other way.
+     * Swaps the two units; their pickers' listener then converts the typed number the other way.
      */
     @Override
     public void change() {
         int first = first_unit.getSelectedItemPosition();
         first_unit.setSelection(sec_unit.getSelectedItemPosition());
         sec_unit.setSelection(first);
-        setUnit();
     }
 
     @Override
