@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -172,18 +173,28 @@ public class CalculatorMainActivityTest {
                 }
             }
             start();
-            View collection = activity.findViewById(R.id.collection);
-            for (int i = 0; i < 100 && !collection.hasOnClickListeners(); i++) {
+            ImageView collection = activity.findViewById(R.id.collection);
+            for (int i = 0; i < 100 && collection.getDrawable() == null; i++) {
                 Thread.sleep(100);
                 settle();
             }
+            assertTrue(collection.getDrawable() != null);
             collection.performClick();
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("http://127.0.0.1:8765/", view.getDataString());
         } finally {
             server.destroy();
+            server.waitFor();
         }
+    }
+
+    @Test
+    public void failedLocalAdFetchShowsNothing() throws Exception {
+        Thread.sleep(500);
+        settle();
+        ImageView collection = activity.findViewById(R.id.collection);
+        assertFalse(collection.hasOnClickListeners() || collection.getDrawable() != null || activity.isFinishing());
     }
 
     private void openWeight() {
