@@ -32,4 +32,10 @@ public class InterstitialAd implements Ad {
      */
     public void show() {
     }
+
+    /**
+     * Nothing to release, since no ad loads.
+     */
+    public void destroy() {
+    }
 }

@@ -59,6 +59,8 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
 
     private static final String TAG = "CalculatorMainActivity";
     private InterstitialAd interstitialAd;
+    private AdView adView;
+    private Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,6 +109,10 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
     protected void onDestroy() {
         super.onDestroy();
         CalculatorMainPresenter.onDestroy();
+        // Drops the delayed interstitial attempt and releases both ads with this screen.
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        interstitialAd.destroy();
     }
 
     @Override
@@ -290,7 +296,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
 
         // Posting to the main looper keeps show() on the UI thread. The check skips an ad that has
         // not loaded or has been invalidated.
-        Handler handler = new Handler(getMainLooper());
+        handler = new Handler(getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -302,7 +308,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
         }, 15000);
 
         // banner_container in activity_main must be a LinearLayout, or the cast fails.
-        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
