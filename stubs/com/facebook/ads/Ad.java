@@ -2,4 +2,10 @@
 package com.facebook.ads;
 
 public interface Ad {
+
+    /**
+     * Nothing to release, since no ad loads.
+     */
+    default void destroy() {
+    }
 }

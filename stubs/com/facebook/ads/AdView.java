@@ -24,10 +24,4 @@ public class AdView extends View implements Ad {
             adListener.onError(this, AdError.NO_FILL);
         }
     }
-
-    /**
-     * Nothing to release, since no ad loads.
-     */
-    public void destroy() {
-    }
 }

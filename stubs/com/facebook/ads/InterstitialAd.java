@@ -32,10 +32,4 @@ public class InterstitialAd implements Ad {
      */
     public void show() {
     }
-
-    /**
-     * Nothing to release, since no ad loads.
-     */
-    public void destroy() {
-    }
 }
