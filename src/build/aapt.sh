@@ -7,7 +7,7 @@ set -e
 cd "$(dirname "$0")/../.."
 rm -rf target/aar target/gen
 mkdir -p target/aar target/gen target/classes target/test-classes
-res=() packages=com.facebook
+res=() packages=
 for aar in target/aars/*/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
@@ -19,4 +19,4 @@ for aar in target/aars/*/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
-    --extra-packages "$packages" -J target/gen -F target/resources.ap_
+    --extra-packages "${packages#:}" -J target/gen -F target/resources.ap_

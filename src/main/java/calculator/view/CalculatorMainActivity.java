@@ -73,7 +73,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
         collection = (ImageView) findViewById(R.id.collection);
         fragmentManager = getSupportFragmentManager();
         menu_ima = (ImageView) findViewById(R.id.menu_ima);
-        title = (TextView) findViewById(com.facebook.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         id = (TextView) findViewById(R.id.id);
         CalculatorMainPresenter = new CalculatorMainPresenter();
         CalculatorMainPresenter.attachView(this);
