@@ -46,7 +46,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
     DrawerLayout drawerLayout;
     LinearLayout menu_parent;
 
-    CalculatorMainPresenter CalculatorMainPresenter;
+    CalculatorMainPresenter calculatorMainPresenter;
     ImageView collection;
 
     FragmentManager fragmentManager;
@@ -75,8 +75,8 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
         menu_ima = (ImageView) findViewById(R.id.menu_ima);
         title = (TextView) findViewById(R.id.title);
         id = (TextView) findViewById(R.id.id);
-        CalculatorMainPresenter = new CalculatorMainPresenter();
-        CalculatorMainPresenter.attachView(this);
+        calculatorMainPresenter = new CalculatorMainPresenter();
+        calculatorMainPresenter.attachView(this);
         startAd();
         // A child's index is the position sent to changeFragment. The order of menu_parent's
         // children must match the presenter's positions and the icon switch in changeFragment.
@@ -85,11 +85,11 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
             menu_parent.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CalculatorMainPresenter.changeFragment(finalI);
+                    calculatorMainPresenter.changeFragment(finalI);
                 }
             });
         }
-        CalculatorMainPresenter.getLocalAd();
+        calculatorMainPresenter.getLocalAd();
         menu_ima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,14 +101,14 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
             }
         });
         // Opens the first entry on start, which also styles the menu.
-        CalculatorMainPresenter.changeFragment(0);
-        CalculatorMainPresenter.setId();
+        calculatorMainPresenter.changeFragment(0);
+        calculatorMainPresenter.setId();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CalculatorMainPresenter.onDestroy();
+        calculatorMainPresenter.onDestroy();
         // Drops the delayed interstitial attempt and releases both ads with this screen.
         handler.removeCallbacksAndMessages(null);
         adView.destroy();
