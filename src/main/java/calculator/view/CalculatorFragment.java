@@ -40,9 +40,9 @@ public class CalculatorFragment extends Fragment implements ViewInterface.Calcul
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        contentView=inflater.inflate(R.layout.calculator_fragment, null);
-        history = (RecyclerView) contentView.findViewById(R.id.history);
-        content = (TextView) contentView.findViewById(R.id.content);
-        simple_broad = (LinearLayout) contentView.findViewById(R.id.simple_broad);
+        history = contentView.findViewById(R.id.history);
+        content = contentView.findViewById(R.id.content);
+        simple_broad = contentView.findViewById(R.id.simple_broad);
         calculatorPresenter = new CalculatorPresenter();
         calculatorPresenter.attachView(this);
         calculatorFragmentContentListAdapter = new CalculatorFragmentContentListAdapter(getActivity(), listBeans);

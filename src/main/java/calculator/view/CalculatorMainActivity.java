@@ -67,14 +67,14 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         DC.dc(CalculatorMainActivity.this,"");
-        drawerLayout = (DrawerLayout) findViewById(R.id.left_menu);
-        menu_parent = (LinearLayout) findViewById(R.id.menu_parent);
-        content_frame = (FrameLayout) findViewById(R.id.content_frame);
-        collection = (ImageView) findViewById(R.id.collection);
+        drawerLayout = findViewById(R.id.left_menu);
+        menu_parent = findViewById(R.id.menu_parent);
+        content_frame = findViewById(R.id.content_frame);
+        collection = findViewById(R.id.collection);
         fragmentManager = getSupportFragmentManager();
-        menu_ima = (ImageView) findViewById(R.id.menu_ima);
-        title = (TextView) findViewById(R.id.title);
-        id = (TextView) findViewById(R.id.id);
+        menu_ima = findViewById(R.id.menu_ima);
+        title = findViewById(R.id.title);
+        id = findViewById(R.id.id);
         calculatorMainPresenter = new CalculatorMainPresenter();
         calculatorMainPresenter.attachView(this);
         startAd();
@@ -310,7 +310,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
         // banner_container in activity_main must be a LinearLayout, or the cast fails.
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {

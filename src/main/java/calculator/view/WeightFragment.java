@@ -36,11 +36,11 @@ public class WeightFragment extends Fragment implements ViewInterface.LengthFrag
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.weight_fragment, container, false);
-        input = (TextView) contentView.findViewById(R.id.input);
-        result = (TextView) contentView.findViewById(R.id.result);
-        first_unit = (Spinner) contentView.findViewById(R.id.first_unit);
-        sec_unit = (Spinner) contentView.findViewById(R.id.sec_unit);
-        LinearLayout keyboard = (LinearLayout) contentView.findViewById(R.id.keyboard);
+        input = contentView.findViewById(R.id.input);
+        result = contentView.findViewById(R.id.result);
+        first_unit = contentView.findViewById(R.id.first_unit);
+        sec_unit = contentView.findViewById(R.id.sec_unit);
+        LinearLayout keyboard = contentView.findViewById(R.id.keyboard);
         weightPresenter = new WeightPresenter();
         weightPresenter.attachView(this);
         ArrayAdapter<String> units = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item,
