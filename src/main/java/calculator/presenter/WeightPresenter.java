@@ -18,7 +18,7 @@ public class WeightPresenter extends BasePresenter {
 
     ViewInterface.LengthFragmentView lengthFragmentView;
 
-    WeightFragmentModel lengthFragmentModel;
+    WeightFragmentModel weightFragmentModel;
 
     /**
      * Factor per unit name. A value is multiplied by its source factor and then divided by its
@@ -33,8 +33,8 @@ public class WeightPresenter extends BasePresenter {
     @Override
     public void attachView(BaseViewInterface view) {
         this.lengthFragmentView = (ViewInterface.LengthFragmentView) view;
-        lengthFragmentModel = new WeightFragmentModel();
-        bili = lengthFragmentModel.getBili();
+        weightFragmentModel = new WeightFragmentModel();
+        bili = weightFragmentModel.getBili();
     }
 
     @Override
@@ -43,12 +43,12 @@ public class WeightPresenter extends BasePresenter {
     }
 
     /**
-     * colum picks the keypad column and position picks the row inside it. Column 3 holds change,
+     * column picks the keypad column and position picks the row inside it. Column 3 holds change,
      * clear and delete. Pairs not listed do nothing, and row 3 of both column 0 and column 1
      * enters "0".
      */
-    public void pressKey(int colum, int position) {
-        switch (colum) {
+    public void pressKey(int column, int position) {
+        switch (column) {
             case 0:
                 switch (position) {
                     case 0:
