@@ -138,8 +138,7 @@ public class WeightPresenter extends BasePresenter {
             double secUnit_b = bili.get(secUnit);
             if (!TextUtils.isEmpty(s_content)) {
                 double from = Double.parseDouble("0" + s_content);
-                double temp = (from * firstUnit_b);
-                double to = temp / secUnit_b;
+                double to = from * firstUnit_b / secUnit_b;
                 lengthFragmentView.getResult(to + "");
             } else {
                 lengthFragmentView.getResult("");
