@@ -34,10 +34,10 @@ public class ViewInterface {
         void clearAllContent();
 
         /**
-         * As CalculatorFragment uses them: s is text appended to history, sum goes into the entry
-         * field, b starts a new history line, and equal finishes the expression.
+         * As CalculatorFragment uses them: newString is text appended to history, num goes into the
+         * entry field, newLine starts a new history line, and equal finishes the expression.
          */
-        void sum(String s, String sum, boolean b,boolean equal);
+        void sum(String newString, String num, boolean newLine,boolean equal);
     }
 
     public interface LengthFragmentView extends BaseViewInterface {
