@@ -132,12 +132,12 @@ public class CalculatorFragment extends Fragment implements ViewInterface.Calcul
         } else {
             if (newLine) {
                 CalculatorFragmentContentListBean calculatorFragmentContentListBean = new CalculatorFragmentContentListBean();
-                calculatorFragmentContentListBean.setContent("" + s_content);
+                calculatorFragmentContentListBean.setContent(s_content);
                 listBeans.add(0, calculatorFragmentContentListBean);
             } else {
                 if (listBeans.size() <= 0) {
                     CalculatorFragmentContentListBean calculatorFragmentContentListBean = new CalculatorFragmentContentListBean();
-                    calculatorFragmentContentListBean.setContent("" + s_content);
+                    calculatorFragmentContentListBean.setContent(s_content);
                     listBeans.add(0, calculatorFragmentContentListBean);
                 } else {
                     listBeans.get(0).setContent(listBeans.get(0).getContent() + newString);
