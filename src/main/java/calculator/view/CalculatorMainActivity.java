@@ -307,7 +307,7 @@ public class CalculatorMainActivity extends BaseActivity implements ViewInterfac
             }
         }, 15000);
 
-        // banner_container in activity_main must be a LinearLayout, or the cast fails.
+        // banner_container in activity_main must be a LinearLayout, or its lookup below fails.
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
